@@ -1,0 +1,71 @@
+package net.jalnezo.doctorapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists every disease in the server's "data" array with its description and remedies.
+ */
+public class Reslut extends AppCompatActivity {
+    ListView listView;
+    /**
+     * Static and rebuilt on each onCreate.
+     */
+    static ArrayList<String> degree;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reslut);
+
+        listView = (ListView)findViewById(R.id.listView);
+        String result =getIntent().getStringExtra("json").toString();
+        try {
+            JSONObject object = new JSONObject(result);
+            JSONArray jsonArray = object.getJSONArray("data");
+            degree = new ArrayList<String>();
+            // With an empty array the list view gets no adapter and stays blank.
+            if (jsonArray.length()>0){
+                for (int i = 0; i <jsonArray.length(); i++){
+
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    String disease = obj.getString("disease");
+                    String description = obj.getString("description");
+                    String remedies1 = obj.getString("remedies");
+                    degree.add("Disease : "+disease+"\n\nAbout Disease : "+description+"" +
+                            "\n\nRemedies : "+remedies1+"\n"+ Html.fromHtml(
+                            "<hr style=\"height:3px;border:none;color:#000;background-color:#000;\" />"
+                    ));
+
+
+                }
+                ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,degree);
+                listView.setAdapter(atmadapter);
+            }
+
+        }catch (JSONException e){
+            // Malformed JSON leaves the list blank.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Back goes to Home and clears the activities above it, instead of returning to Symptom.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent i = new Intent(this,Home.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(i);
+        finish();
+    }
+}
