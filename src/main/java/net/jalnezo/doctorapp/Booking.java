@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import net.jalnezo.doctorapp.connection.Common;
 import net.jalnezo.doctorapp.database.UserAcc;
 import net.jalnezo.doctorapp.database.UserRepo;
 
@@ -198,7 +199,7 @@ public class Booking extends AppCompatActivity implements Response {
         @Override
         protected String doInBackground(String... params) {
 
-            String query_url = "https://api.example/schedule.php";
+            String query_url = Common.IP + "schedule.php";
 
             try {
 
@@ -364,7 +365,7 @@ public class Booking extends AppCompatActivity implements Response {
         protected String doInBackground(String... params) {
 
 
-            String register_url = "https://api.example/booking.php";
+            String register_url = Common.IP + "booking.php";
 
             try {
 

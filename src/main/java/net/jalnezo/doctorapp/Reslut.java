@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Lists every disease in the server's "data" array with its description and remedies.
+ * A tap opens Description with that disease's texts.
  */
 public class Reslut extends AppCompatActivity {
     ListView listView;
@@ -50,6 +53,20 @@ public class Reslut extends AppCompatActivity {
                 }
                 ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,degree);
                 listView.setAdapter(atmadapter);
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        try {
+                            JSONObject obj = jsonArray.getJSONObject(position);
+                            Intent i = new Intent(Reslut.this, Description.class);
+                            i.putExtra("description", obj.getString("description"));
+                            i.putExtra("remedies", obj.getString("remedies"));
+                            startActivity(i);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
 
         }catch (JSONException e){

@@ -25,6 +25,8 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import net.jalnezo.doctorapp.connection.Common;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -152,7 +154,7 @@ public class Symptom extends AppCompatActivity  {
         @Override
         protected String doInBackground(ArrayList<String>... params) {
 
-            String _json_API = "https://api.example/result.php";
+            String _json_API = Common.IP + "result.php";
             try {
                 String msgData = null;
                 JSONArray array = new JSONArray();
