@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -152,8 +153,9 @@ public class Booking extends AppCompatActivity implements Response {
 
         }catch (JSONException e){
             // Text that is not JSON, such as an "Error! " reply from Schedule, ends here and
-            // leaves the time spinner unchanged.
+            // leaves the time spinner unchanged; the user is told.
             e.printStackTrace();
+            Toast.makeText(this, "Could not load the free times, please try again", Toast.LENGTH_LONG).show();
         }
 
 
@@ -226,6 +228,7 @@ public class Booking extends AppCompatActivity implements Response {
 
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -237,6 +240,7 @@ public class Booking extends AppCompatActivity implements Response {
                 line = reader.readLine();
                 if (line != null)
                     sb.append(line);
+                reader.close();
 
                 Log.v("String", sb.toString());
 
@@ -286,6 +290,11 @@ public class Booking extends AppCompatActivity implements Response {
 
         if (isNetworkAvailable()) {
 
+            // With no free time loaded for tomorrow there is nothing to book.
+            if (timespin.getSelectedItem() == null) {
+                Toast.makeText(this, "No free time to book", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String cdate = spinner.getSelectedItem().toString();
             String ctime = timespin.getSelectedItem().toString();
 
@@ -414,6 +423,7 @@ public class Booking extends AppCompatActivity implements Response {
 
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -425,6 +435,7 @@ public class Booking extends AppCompatActivity implements Response {
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
 
                 Log.v("String", sb.toString());
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -88,8 +89,9 @@ public class Doctor_list extends AppCompatActivity {
                 }
                 listView.setAdapter(new ArrayAdapter<String>(Doctor_list.this, R.layout.items, names));
             } catch (JSONException e) {
-                // A failed request or a malformed reply leaves the list blank.
+                // A failed request or a malformed reply leaves the list blank; the user is told.
                 e.printStackTrace();
+                Toast.makeText(Doctor_list.this, "Could not load the doctors, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import net.jalnezo.doctorapp.connection.Common;
 
@@ -45,15 +46,18 @@ public class Home extends AppCompatActivity {
             try {
                 return Common.post("symptoms.php", "");
             } catch (Exception e) {
-                // As in Symptom, the failure is passed on in place of a reply, and the table
-                // then shows empty.
-                return "Error! " + e.getMessage();
+                // As in Symptom, no reply is passed on; onPostExecute tells the user.
+                return null;
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
             progress.dismiss();
+            if (result == null) {
+                Toast.makeText(Home.this, "Could not load the symptoms, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent i = new Intent(Home.this, TreatmentActivity.class);
             i.putExtra("json", result);
             startActivity(i);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -177,6 +178,7 @@ public class Symptom extends AppCompatActivity  {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 // Only the first line of the reply is kept.
@@ -185,14 +187,15 @@ public class Symptom extends AppCompatActivity  {
                 if (line !=null){
                     sb.append(line);
                 }
+                reader.close();
                 Log.e("String",sb.toString());
 
                 return sb.toString();
 
             }catch (Exception e){
                 e.printStackTrace();
-                // On failure the exception message is passed on in place of a reply.
-                return e.getMessage();
+                // On failure no reply is passed on; onPostExecute tells the user.
+                return null;
             }
 
         }
@@ -201,10 +204,14 @@ public class Symptom extends AppCompatActivity  {
         protected void onPostExecute(String result) {
 
             progress.dismiss();
+            if (result == null) {
+                // The symptoms stay, so the user can check them again.
+                Toast.makeText(Symptom.this, "Could not check the symptoms, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.e("Result",result);
             try {
-                // The list is cleared before the results open, whether or not the request
-                // succeeded, so the next check starts empty.
+                // The list is cleared before the results open, so the next check starts empty.
                 degree.clear();
                 Intent i = new Intent(getApplicationContext(), Reslut.class);
                 i.putExtra("json",result.toString());

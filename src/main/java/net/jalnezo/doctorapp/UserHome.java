@@ -51,14 +51,14 @@ public class UserHome extends AppCompatActivity {
         }
 
         // One account at a time: the stored one is replaced, and put back if the table refuses
-        // the form (the contact is its INTEGER PRIMARY KEY).
+        // the form.
         UserAcc old = userRepo.getUser();
         userRepo.delete();
         if (userRepo.insert(user) == -1) {
             if (old.contact != null) {
                 userRepo.insert(old);
             }
-            Toast.makeText(this, "The contact must be a number", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "The account could not be saved", Toast.LENGTH_SHORT).show();
             return;
         }
         startActivity(new Intent(this, Specilization.class));

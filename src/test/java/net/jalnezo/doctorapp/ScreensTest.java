@@ -136,24 +136,22 @@ public class ScreensTest {
         Home launcher = start(Home.class, null);
         click(launcher, "Book a doctor");
         UserHome home = start(UserHome.class, shadowOf(launcher).getNextStartedActivity());
-        fill(home, "Ann", "5550101");
+        fill(home, "Ann", "05550101");
         assertEquals(Specilization.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         UserHome again = start(UserHome.class, null);
         assertEquals("Ann", ((EditText) again.findViewById(R.id.name)).getText().toString());
-        assertEquals("5550101", new UserRepo(again).getUser().contact);
+        assertEquals("05550101", new UserRepo(again).getUser().contact);
     }
 
     @Test
-    public void userHomeRefusesAFormWithoutContactOrWithOneTheTableRefuses() {
+    public void userHomeRefusesAFormWithoutContact() {
         UserHome home = start(UserHome.class, null);
         fill(home, "Ann", "5550101");
         shadowOf(home).getNextStartedActivity();
 
         fill(home, "Bob", "");
         assertEquals("Enter your name and contact", ShadowToast.getTextOfLatestToast());
-        fill(home, "Bob", "not a number");
-        assertEquals("The contact must be a number", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Ann", new UserRepo(home).getUser().username);
     }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.DoctorServer;
 
@@ -34,20 +37,23 @@ import static net.jalnezo.doctorapp.ScreensTest.click;
 import static net.jalnezo.doctorapp.ScreensTest.rows;
 import static net.jalnezo.doctorapp.ScreensTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs that talk to the server, against the stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-    static boolean serving;
+    static int port;
+    static HttpServer server;
     PausedExecutorService network = new PausedExecutorService();
 
     @Before
     public void serve() throws Exception {
-        if (!serving) {
-            System.setProperty("doctorapp.ip", "http://127.0.0.1:" + DoctorServer.start(0).getAddress().getPort() + "/");
-            serving = true;
+        if (server == null) {
+            server = DoctorServer.start(port);
+            port = server.getAddress().getPort();
+            System.setProperty("doctorapp.ip", "http://127.0.0.1:" + port + "/");
         }
         DoctorServer.BOOKINGS.clear();
         ShadowPausedAsyncTask.overrideExecutor(network);
@@ -162,5 +168,29 @@ public class ServerJobsTest {
         assertEquals(0, network.runAll());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(booking).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void failedRequestsTellTheUserAndKeepTheSymptoms() {
+        server.stop(0);
+        server = null;
+        click(start(Home.class, null), "Check symptoms");
+        reply();
+        assertEquals("Could not load the symptoms, please try again", ShadowToast.getTextOfLatestToast());
+        doctors("Dentist");
+        assertEquals("Could not load the doctors, please try again", ShadowToast.getTextOfLatestToast());
+
+        Symptom symptom = ScreensTest.symptom("Cough");
+        click(symptom, "Check");
+        reply();
+        assertEquals("Could not check the symptoms, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(symptom).getNextStartedActivity());
+        assertEquals("[Cough]", Symptom.degree.toString());
+
+        Booking booking = booking();
+        assertEquals("Could not load the free times, please try again", ShadowToast.getTextOfLatestToast());
+        click(booking, "Book");
+        assertEquals("No free time to book", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, network.runAll());
     }
 }

@@ -16,7 +16,7 @@ public class DBhelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREATE_TABLE_USER = "CREATE TABLE IF NOT EXISTS " + UserAcc.TABLE + "(" +
-                UserAcc.CONTACT + " INTEGER PRIMARY KEY, " +
+                UserAcc.CONTACT + " TEXT PRIMARY KEY, " +
                 UserAcc.EMAIL + " TEXT, " +
                 UserAcc.ADDRESS + " TEXT, " +
                 UserAcc.USERNAME + " TEXT, " +
