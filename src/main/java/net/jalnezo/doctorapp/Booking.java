@@ -64,9 +64,9 @@ public class Booking extends AppCompatActivity implements Response {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking);
-        spinner = (Spinner)findViewById(R.id.date);
-        timespin = (Spinner)findViewById(R.id.time1);
-        textView = (TextView)findViewById(R.id.textV);
+        spinner = findViewById(R.id.date);
+        timespin = findViewById(R.id.time1);
+        textView = findViewById(R.id.textV);
 
         Calendar calendar = Calendar.getInstance();
         Date today = calendar.getTime();

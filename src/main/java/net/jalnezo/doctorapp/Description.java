@@ -16,8 +16,8 @@ public class Description extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_description);
-        textView = (TextView) findViewById(R.id.text2);
-        textView2 = (TextView) findViewById(R.id.text4);
+        textView = findViewById(R.id.text2);
+        textView2 = findViewById(R.id.text4);
 
 
         String desp = getIntent().getStringExtra("description").toString();

@@ -33,7 +33,7 @@ public class Doctor_list extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_list);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         type = getIntent().getStringExtra("dspecialist");
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

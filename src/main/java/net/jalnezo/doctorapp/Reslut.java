@@ -30,7 +30,7 @@ public class Reslut extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reslut);
 
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         String result =getIntent().getStringExtra("json").toString();
         try {
             JSONObject object = new JSONObject(result);

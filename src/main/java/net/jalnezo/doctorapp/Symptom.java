@@ -43,12 +43,12 @@ public class Symptom extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_symptom);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Called only for its side effect: the first call creates the shared degree list, and
         // later calls keep it.
         Symptom.getGlobaDataHolder();
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         try {
             // A missing "value" extra throws on toString() and is ignored, so the screen just

@@ -34,9 +34,9 @@ public class TreatmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treatment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        treatmentList = (ListView) findViewById(R.id.listView);
+        treatmentList = findViewById(R.id.listView);
         String result = getIntent().getStringExtra("json").toString();
         medicines = new ArrayList<String>();
         idi = new ArrayList<>();

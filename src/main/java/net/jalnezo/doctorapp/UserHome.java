@@ -23,11 +23,11 @@ public class UserHome extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_home);
-        name = (EditText) findViewById(R.id.name);
-        contact = (EditText) findViewById(R.id.contact);
-        email = (EditText) findViewById(R.id.email);
-        address = (EditText) findViewById(R.id.address);
-        password = (EditText) findViewById(R.id.password);
+        name = findViewById(R.id.name);
+        contact = findViewById(R.id.contact);
+        email = findViewById(R.id.email);
+        address = findViewById(R.id.address);
+        password = findViewById(R.id.password);
 
         userRepo = new UserRepo(this);
         UserAcc user = userRepo.getUser();
