@@ -21,66 +21,56 @@ public class Specilization extends AppCompatActivity {
     }
 
     public void Dentist(View view) {
-        // Despite its name, this local holds each handler's own specialisation.
-        String Dentist = "Dentist";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Dentist");
         startActivity(intent);
     }
 
     public void Homeo(View view) {
-        String Dentist = "Homeopathic";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Homeopathic");
         startActivity(intent);
     }
 
     public void Ayurveda(View view) {
-        String Dentist = "Ayurveda";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Ayurveda");
         startActivity(intent);
     }
 
     public void Cardiologist(View view) {
-        String Dentist = "Cardiologist";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Cardiologist");
         startActivity(intent);
     }
 
     public void Gastroenterologist(View view) {
-        String Dentist = "Gastroenterologist";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Gastroenterologist");
         startActivity(intent);
     }
 
     public void Dermatologist(View view) {
-        String Dentist = "Dermatologist";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Dermatologist");
         startActivity(intent);
     }
 
     public void Gynecologist(View view) {
-        String Dentist = "Gynecologist";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Gynecologist");
         startActivity(intent);
     }
 
     public void Urologist(View view) {
-        String Dentist = "Urologist";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Urologist");
         startActivity(intent);
     }
 
     public void Orthopedist(View view) {
-        String Dentist = "Orthopedist";
         Intent intent = new Intent(this, Doctor_list.class);
-        intent.putExtra("dspecialist", Dentist);
+        intent.putExtra("dspecialist", "Orthopedist");
         startActivity(intent);
     }
 }
