@@ -69,14 +69,10 @@ public class Booking extends AppCompatActivity implements Response {
         textView = findViewById(R.id.textV);
 
         Calendar calendar = Calendar.getInstance();
-        Date today = calendar.getTime();
         // The date list holds only tomorrow, formatted as two-digit day/month and four-digit year.
         calendar.add(Calendar.DATE, +1);
         Date tomorrow = calendar.getTime();
-        calendar.add(Calendar.DATE, +1);
-        Calendar.getInstance();
         SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy");
-        String currentDate = df1.format(today);
         String nextDates = df1.format(tomorrow);
         String[] listNum = {nextDates};
 
@@ -248,7 +244,7 @@ public class Booking extends AppCompatActivity implements Response {
 
             } catch (Exception e) {
                 // Failures come back as text starting with "Error! " rather than as null.
-                return new String("Error! " + e.getMessage());
+                return "Error! " + e.getMessage();
             }
 
 
@@ -442,7 +438,7 @@ public class Booking extends AppCompatActivity implements Response {
                 return sb.toString();
 
             } catch (Exception e) {
-                return new String("Error! " + e.getMessage());
+                return "Error! " + e.getMessage();
             }
 
         }

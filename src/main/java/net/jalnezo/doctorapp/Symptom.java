@@ -132,12 +132,9 @@ public class Symptom extends AppCompatActivity  {
         return handted;
     }
     public void Check(View view) {
-        ArrayList<String> ss = new ArrayList<String>();
-         // ss points to the same shared list. AsyncSymptom reads degree directly and ignores its
-         // params.
-         ss= degree;
-        Log.e("data",ss.toString());
-        new AsyncSymptom().execute(ss);
+        Log.e("data",degree.toString());
+        // AsyncSymptom reads degree directly and ignores its params.
+        new AsyncSymptom().execute(degree);
     }
 
     private class AsyncSymptom extends AsyncTask<ArrayList<String>,Void,String>{
@@ -164,7 +161,7 @@ public class Symptom extends AppCompatActivity  {
                 for (int i = 0; i < degree.size(); i++) {
                     JSONObject object = new JSONObject();
 
-                    object.put("sym",degree.get(i).toString());
+                    object.put("sym",degree.get(i));
                     array.put(object);
                 }
                 msgData = array.toString();
@@ -214,7 +211,7 @@ public class Symptom extends AppCompatActivity  {
                 // The list is cleared before the results open, so the next check starts empty.
                 degree.clear();
                 Intent i = new Intent(getApplicationContext(), Reslut.class);
-                i.putExtra("json",result.toString());
+                i.putExtra("json",result);
                 startActivity(i);
 
             }catch (Exception e){
