@@ -24,7 +24,7 @@ public class Reslut extends AppCompatActivity {
     /**
      * Static and rebuilt on each onCreate.
      */
-    static ArrayList<String> degree;
+    static ArrayList<String> diseases;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +35,7 @@ public class Reslut extends AppCompatActivity {
         try {
             JSONObject object = new JSONObject(result);
             JSONArray jsonArray = object.getJSONArray("data");
-            degree = new ArrayList<String>();
+            diseases = new ArrayList<String>();
             // With an empty array the list view gets no adapter and stays blank.
             if (jsonArray.length()>0){
                 for (int i = 0; i <jsonArray.length(); i++){
@@ -44,14 +44,14 @@ public class Reslut extends AppCompatActivity {
                     String disease = obj.getString("disease");
                     String description = obj.getString("description");
                     String remedies1 = obj.getString("remedies");
-                    degree.add("Disease : "+disease+"\n\nAbout Disease : "+description+"" +
+                    diseases.add("Disease : "+disease+"\n\nAbout Disease : "+description+"" +
                             "\n\nRemedies : "+remedies1+"\n"+ Html.fromHtml(
                             "<hr style=\"height:3px;border:none;color:#000;background-color:#000;\" />"
                     ));
 
 
                 }
-                ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,degree);
+                ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,diseases);
                 listView.setAdapter(atmadapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -32,12 +32,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Collects the user's symptoms in the static degree list, which outlives each Symptom screen. Each
+ * Collects the user's symptoms in the static symptoms list, which outlives each Symptom screen. Each
  * added or removed symptom starts a new Symptom activity, which shows the shared list.
  */
 public class Symptom extends AppCompatActivity  {
     ListView listView;
-    static ArrayList<String> degree;
+    static ArrayList<String> symptoms;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class Symptom extends AppCompatActivity  {
         setContentView(R.layout.activity_symptom);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Called only for its side effect: the first call creates the shared degree list, and
+        // Called only for its side effect: the first call creates the shared symptoms list, and
         // later calls keep it.
         Symptom.getGlobaDataHolder();
         listView = findViewById(R.id.listView);
@@ -54,14 +54,14 @@ public class Symptom extends AppCompatActivity  {
             // A missing "value" extra throws on toString() and is ignored, so the screen just
             // shows the list. Empty strings and duplicates are not added.
             String vaue =getIntent().getStringExtra("value").toString();
-            if (!TextUtils.isEmpty(vaue)&&!degree.contains(vaue)) {
-                degree.add(vaue);
+            if (!TextUtils.isEmpty(vaue)&&!symptoms.contains(vaue)) {
+                symptoms.add(vaue);
             }
         }catch (Exception e){
 
         }
         // The adapter wraps the shared list itself, not a copy.
-        ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,degree);
+        ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,symptoms);
         listView.setAdapter(atmadapter);
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -78,7 +78,7 @@ public class Symptom extends AppCompatActivity  {
                                 // i is the long-pressed position from the outer listener. It is
                                 // final so the dialog's inner class can read it.
                                 Log.e("result",String.valueOf(i));
-                                degree.remove(i);
+                                symptoms.remove(i);
                                 // Starts a fresh Symptom to show the shortened list. The current
                                 // screen stays on the back stack.
                                 Intent ii  = new Intent(Symptom.this,Symptom.class);
@@ -102,7 +102,7 @@ public class Symptom extends AppCompatActivity  {
     public static Symptom getGlobaDataHolder() {
         if (globaDataHolder == null) {
             globaDataHolder = new Symptom();
-            degree = new ArrayList<String>();
+            symptoms = new ArrayList<String>();
         }
         return globaDataHolder;
     }
@@ -132,9 +132,9 @@ public class Symptom extends AppCompatActivity  {
         return handted;
     }
     public void Check(View view) {
-        Log.e("data",degree.toString());
-        // AsyncSymptom reads degree directly and ignores its params.
-        new AsyncSymptom().execute(degree);
+        Log.e("data",symptoms.toString());
+        // AsyncSymptom reads symptoms directly and ignores its params.
+        new AsyncSymptom().execute(symptoms);
     }
 
     private class AsyncSymptom extends AsyncTask<ArrayList<String>,Void,String>{
@@ -158,10 +158,10 @@ public class Symptom extends AppCompatActivity  {
                 JSONArray array = new JSONArray();
                 // Builds one object per symptom; for example, two symptoms give
                 // [{"sym":"a"},{"sym":"b"}]. The array is posted as the form field "json".
-                for (int i = 0; i < degree.size(); i++) {
+                for (int i = 0; i < symptoms.size(); i++) {
                     JSONObject object = new JSONObject();
 
-                    object.put("sym",degree.get(i));
+                    object.put("sym",symptoms.get(i));
                     array.put(object);
                 }
                 msgData = array.toString();
@@ -209,7 +209,7 @@ public class Symptom extends AppCompatActivity  {
             Log.e("Result",result);
             try {
                 // The list is cleared before the results open, so the next check starts empty.
-                degree.clear();
+                symptoms.clear();
                 Intent i = new Intent(getApplicationContext(), Reslut.class);
                 i.putExtra("json",result);
                 startActivity(i);

@@ -27,7 +27,7 @@ public class TreatmentActivity extends AppCompatActivity {
     String symptom;
     String age;
     ListView treatmentList;
-    ArrayList<String> medicines;
+    ArrayList<String> symptoms;
     ArrayList<String> idi;
 
     @Override
@@ -38,7 +38,7 @@ public class TreatmentActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         treatmentList = findViewById(R.id.listView);
         String result = getIntent().getStringExtra("json").toString();
-        medicines = new ArrayList<String>();
+        symptoms = new ArrayList<String>();
         idi = new ArrayList<>();
         Log.e("Tratment", result);
         try {
@@ -54,16 +54,16 @@ public class TreatmentActivity extends AppCompatActivity {
                     // The list is flattened to six rows per object, so object k fills positions 6k
                     // to 6k+5. For example, two objects give 12 rows but only two entries in idi.
                     idi.add(object1.getString("id"));
-                    medicines.add(object1.getString("sym1"));
-                    medicines.add(object1.getString("sym2"));
-                    medicines.add(object1.getString("sym3"));
-                    medicines.add(object1.getString("sym4"));
-                    medicines.add(object1.getString("sym5"));
-                    medicines.add(object1.getString("sym6"));
+                    symptoms.add(object1.getString("sym1"));
+                    symptoms.add(object1.getString("sym2"));
+                    symptoms.add(object1.getString("sym3"));
+                    symptoms.add(object1.getString("sym4"));
+                    symptoms.add(object1.getString("sym5"));
+                    symptoms.add(object1.getString("sym6"));
 
             }
 
-            ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this, R.layout.items, medicines);
+            ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this, R.layout.items, symptoms);
             treatmentList.setAdapter(atmadapter);
 
         } catch (Exception e) {
@@ -74,9 +74,9 @@ public class TreatmentActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(TreatmentActivity.this, Symptom.class);
-                // The position indexes medicines directly, which holds because the adapter wraps
+                // The position indexes symptoms directly, which holds because the adapter wraps
                 // that same list.
-                i.putExtra("value", medicines.get(position));
+                i.putExtra("value", symptoms.get(position));
                 startActivity(i);
             }
         });

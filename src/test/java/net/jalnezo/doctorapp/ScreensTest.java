@@ -34,7 +34,7 @@ public class ScreensTest {
     @Before
     public void emptySymptoms() {
         Symptom.getGlobaDataHolder();
-        Symptom.degree.clear();
+        Symptom.symptoms.clear();
     }
 
     /** Clicks the view that shows the text, as a person would. */
@@ -102,11 +102,11 @@ public class ScreensTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
         answer(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("[Cough, Fever]", Symptom.degree.toString());
+        assertEquals("[Cough, Fever]", Symptom.symptoms.toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("[Fever]", Symptom.degree.toString());
+        assertEquals("[Fever]", Symptom.symptoms.toString());
         assertEquals(Symptom.class.getName(), shadowOf(symptom).getNextStartedActivity().getComponent().getClassName());
     }
 

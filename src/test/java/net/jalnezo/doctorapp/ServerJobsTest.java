@@ -58,7 +58,7 @@ public class ServerJobsTest {
         DoctorServer.BOOKINGS.clear();
         ShadowPausedAsyncTask.overrideExecutor(network);
         Symptom.getGlobaDataHolder();
-        Symptom.degree.clear();
+        Symptom.symptoms.clear();
     }
 
     /** Lets the screen's request reach the server and its reply come back. */
@@ -86,7 +86,7 @@ public class ServerJobsTest {
         reply();
         Reslut reslut = start(Reslut.class, shadowOf(symptom).getNextStartedActivity());
         assertEquals(2, ((ListView) reslut.findViewById(R.id.listView)).getAdapter().getCount());
-        assertTrue(Symptom.degree.isEmpty());
+        assertTrue(Symptom.symptoms.isEmpty());
 
         reslut.onBackPressed();
         assertEquals(Home.class.getName(), shadowOf(reslut).getNextStartedActivity().getComponent().getClassName());
@@ -185,7 +185,7 @@ public class ServerJobsTest {
         reply();
         assertEquals("Could not check the symptoms, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(symptom).getNextStartedActivity());
-        assertEquals("[Cough]", Symptom.degree.toString());
+        assertEquals("[Cough]", Symptom.symptoms.toString());
 
         Booking booking = booking();
         assertEquals("Could not load the free times, please try again", ShadowToast.getTextOfLatestToast());
