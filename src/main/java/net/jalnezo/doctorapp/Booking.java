@@ -76,8 +76,8 @@ public class Booking extends AppCompatActivity implements Response {
         String nextDates = df1.format(tomorrow);
         String[] listNum = {nextDates};
 
-        ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this, R.layout.items, listNum);
-        spinner.setAdapter(atmadapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.items, listNum);
+        spinner.setAdapter(adapter);
 
 
         // The starting intent must carry id, name, mobile, mail, degree and type. The "degree"
@@ -143,8 +143,8 @@ public class Booking extends AppCompatActivity implements Response {
             }
 
 
-            ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,sch);
-            timespin.setAdapter(atmadapter);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.items,sch);
+            timespin.setAdapter(adapter);
 
 
         }catch (JSONException e){

@@ -51,8 +51,8 @@ public class Reslut extends AppCompatActivity {
 
 
                 }
-                ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,diseases);
-                listView.setAdapter(atmadapter);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.items,diseases);
+                listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -53,16 +53,16 @@ public class Symptom extends AppCompatActivity  {
         try {
             // A missing "value" extra throws on toString() and is ignored, so the screen just
             // shows the list. Empty strings and duplicates are not added.
-            String vaue =getIntent().getStringExtra("value").toString();
-            if (!TextUtils.isEmpty(vaue)&&!symptoms.contains(vaue)) {
-                symptoms.add(vaue);
+            String value =getIntent().getStringExtra("value").toString();
+            if (!TextUtils.isEmpty(value)&&!symptoms.contains(value)) {
+                symptoms.add(value);
             }
         }catch (Exception e){
 
         }
         // The adapter wraps the shared list itself, not a copy.
-        ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this,R.layout.items,symptoms);
-        listView.setAdapter(atmadapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.items,symptoms);
+        listView.setAdapter(adapter);
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

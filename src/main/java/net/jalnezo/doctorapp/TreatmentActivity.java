@@ -63,8 +63,8 @@ public class TreatmentActivity extends AppCompatActivity {
 
             }
 
-            ArrayAdapter<String> atmadapter = new ArrayAdapter<String>(this, R.layout.items, symptoms);
-            treatmentList.setAdapter(atmadapter);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.items, symptoms);
+            treatmentList.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
