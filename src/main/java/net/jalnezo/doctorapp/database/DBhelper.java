@@ -22,7 +22,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 UserAcc.USERNAME + " TEXT, " +
                 UserAcc.PIN + " TEXT)";
         db.execSQL(CREATE_TABLE_USER);
-        String CREATE_TABLE_ORDER = "CREATE TABLE IF NOT EXISTS " + UserAcc.DOCTOR + "("
+        String CREATE_TABLE_DOCTOR = "CREATE TABLE IF NOT EXISTS " + UserAcc.DOCTOR + "("
                 + "ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 UserAcc.DUSERNAME + " TEXT, " +
                 UserAcc.DEMAIL+ " TEXT, " +
@@ -31,7 +31,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 UserAcc.SPLECIALIST + " TEXT, " +
                 UserAcc.DFULLADD + " TEXT, " +
                 UserAcc.DPIN + " TEXT)";
-        db.execSQL(CREATE_TABLE_ORDER);
+        db.execSQL(CREATE_TABLE_DOCTOR);
     }
 
     @Override

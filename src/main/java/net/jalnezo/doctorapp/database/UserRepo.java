@@ -31,9 +31,9 @@ public class UserRepo {
 
         Log.e("insert",user.contact);
         // Insert the new row, returning the primary key value of the new row
-        long student_Id = db.insert(UserAcc.TABLE, null, values);
+        long rowId = db.insert(UserAcc.TABLE, null, values);
         db.close(); // Close database
-        return (int) student_Id;
+        return (int) rowId;
     }
 
     public void delete() {
@@ -93,9 +93,9 @@ public class UserRepo {
 
         Log.e("insert", user.getUsername);
         // Insert the new row, returning the primary key value of the new row
-        long student_Id = db.insert(UserAcc.DOCTOR, null, values);
+        long rowId = db.insert(UserAcc.DOCTOR, null, values);
         db.close(); // Close database
-        return (int) student_Id;
+        return (int) rowId;
     }
 
     public UserAcc getDoctor() {
