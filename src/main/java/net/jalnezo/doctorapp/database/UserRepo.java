@@ -30,7 +30,7 @@ public class UserRepo {
         values.put(UserAcc.USERNAME,user.username);
 
         Log.e("insert",user.contact);
-        // Insert the new row, returning the primary key value of the new row
+        // Insert the new row, returning its row id, or -1 if the table refuses it
         long rowId = db.insert(UserAcc.TABLE, null, values);
         db.close(); // Close database
         return (int) rowId;
